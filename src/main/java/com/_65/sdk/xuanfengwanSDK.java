@@ -355,7 +355,7 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                     e.printStackTrace();
                 }
             }
-        }, infoMap, hostUrl + "/check_pay.php");
+        }, infoMap, hostUrl + "check_pay.php");
         signReqTask.execute();
     }
 

@@ -2,6 +2,8 @@ package com._65.sdk;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+
 /**
  * User-facing wrapper that forwards each call to the xuanfengwanSDK singleton, using the Activity
  * captured at construction.
@@ -21,8 +23,7 @@ public class xuanfengwanUser extends _65UserAdapter {
 
     @Override
     public boolean isSupportMethod(String methodName) {
-        // Always returns false, whatever is listed in supportedMethods.
-        return false;
+        return Arrays.asList(supportedMethods).contains(methodName);
     }
 
     @Override

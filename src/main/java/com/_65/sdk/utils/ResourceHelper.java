@@ -1,0 +1,11 @@
+package com._65.sdk.utils;
+
+import android.content.Context;
+
+/** Looks resources up by name in the context's package. */
+public class ResourceHelper {
+
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
+    }
+}

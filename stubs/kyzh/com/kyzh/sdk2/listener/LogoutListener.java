@@ -1,0 +1,8 @@
+package com.kyzh.sdk2.listener;
+
+/** Stand-in for the channel SDK KyzhLib (see README): one of its listeners. */
+public interface LogoutListener {
+    void success();
+
+    void error(String s);
+}
