@@ -336,9 +336,11 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
 
                                         } else {
                                             Toast.makeText(context, "支付参数错误,请重新下单", Toast.LENGTH_LONG).show();
+                                            _65SDK.getInstance().onPayResult(11, "pay error");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        _65SDK.getInstance().onPayResult(11, "pay error");
                                     }
                                 }
                             }, infoMap, hostUrl + "api/xuanfengwan/" + _65SDKAdapter2.cver + "/create_order.php");
@@ -349,10 +351,12 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
 
                     } else {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
+                        _65SDK.getInstance().onPayResult(11, "pay error");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _65SDK.getInstance().onPayResult(11, "pay error");
                 }
             }
         }, infoMap, hostUrl + "check_pay.php");

@@ -128,9 +128,13 @@ public class xuanfengwanSDKTest {
         PayParams params = new PayParams();
         params.setOrderID("order-forbidden");
         params.setPrice(6);
+        codes.clear();
         xuanfengwanSDK.getInstance().pay(activity, params);
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已经禁止支付,请联系客服", ShadowToast.getTextOfLatestToast());
+        runLooperUntil(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(11), codes);
+        codes.clear();
 
         login();
         params.setOrderID("order-unpaid");
@@ -148,10 +152,13 @@ public class xuanfengwanSDKTest {
         assertEquals(Arrays.asList(10), codes);
 
         ShadowToast.reset();
+        codes.clear();
         params.setOrderID("");
         xuanfengwanSDK.getInstance().pay(activity, params);
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付参数错误,请重新下单", ShadowToast.getTextOfLatestToast());
+        runLooperUntil(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(11), codes);
     }
 
     @Test
