@@ -132,7 +132,6 @@ public class xuanfengwanSDKTest {
         xuanfengwanSDK.getInstance().pay(activity, params);
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已经禁止支付,请联系客服", ShadowToast.getTextOfLatestToast());
-        runLooperUntil(() -> !codes.isEmpty());
         assertEquals(Arrays.asList(11), codes);
         codes.clear();
 
@@ -157,7 +156,6 @@ public class xuanfengwanSDKTest {
         xuanfengwanSDK.getInstance().pay(activity, params);
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付参数错误,请重新下单", ShadowToast.getTextOfLatestToast());
-        runLooperUntil(() -> !codes.isEmpty());
         assertEquals(Arrays.asList(11), codes);
     }
 
