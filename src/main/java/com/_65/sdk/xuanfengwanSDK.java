@@ -297,10 +297,6 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Effectively-final copies are needed so the nested anonymous delegates can capture these
-        // values.
-        final String finalServerId = serverId;
-        final String finalRoleId = roleId;
         ReqTask signReqTask = new ReqTask(new AsynTaskDelegate() {
             @Override
             public void execute(String ret) {
@@ -317,7 +313,7 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                                         String code = result1.optString("code");
                                         if (TextUtils.equals("0", code)) {
                                             //下单成功,调起支付
-                                            KyzhLib.startPay(context, params.getOrderID(), finalServerId, params.getPrice() + "", finalRoleId,
+                                            KyzhLib.startPay(context, params.getOrderID(), serverId, params.getPrice() + "", roleId,
                                                     SharedPreferencesHelper.getInstance().getUserChannelId(context) + "__" + params.getExtension()
                                                     , new PayListener() {
 
