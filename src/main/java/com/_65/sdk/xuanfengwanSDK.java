@@ -175,8 +175,8 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ReqTask checkSignValue = new ReqTask(new AsynTaskDelegateBase(), ParamsUtil.loginMap(jsonObject.toString()), loginUrl);
-                checkSignValue.execute();
+                ReqTask loginTask = new ReqTask(new AsynTaskDelegateBase(), ParamsUtil.loginMap(jsonObject.toString()), loginUrl);
+                loginTask.execute();
 
 
             }
@@ -297,7 +297,7 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ReqTask signReqTask = new ReqTask(new AsynTaskDelegate() {
+        ReqTask checkPayTask = new ReqTask(new AsynTaskDelegate() {
             @Override
             public void execute(String ret) {
                 try {
@@ -305,12 +305,12 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                     String code = result.optString("code");
                     if ("0".equals(code)) {
                         try {
-                            ReqTask signReqTaskorder = new ReqTask(new AsynTaskDelegate() {
+                            ReqTask createOrderTask = new ReqTask(new AsynTaskDelegate() {
                                 @Override
                                 public void execute(String result) {
                                     try {
-                                        JSONObject result1 = new JSONObject(result);
-                                        String code = result1.optString("code");
+                                        JSONObject orderResult = new JSONObject(result);
+                                        String code = orderResult.optString("code");
                                         if (TextUtils.equals("0", code)) {
                                             //下单成功,调起支付
                                             KyzhLib.startPay(context, params.getOrderID(), serverId, params.getPrice() + "", roleId,
@@ -340,7 +340,7 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                                     }
                                 }
                             }, infoMap, hostUrl + "api/xuanfengwan/" + _65SDKAdapter2.cver + "/create_order.php");
-                            signReqTaskorder.execute();
+                            createOrderTask.execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -356,7 +356,7 @@ public class xuanfengwanSDK extends _65SDKAdapter2 {
                 }
             }
         }, infoMap, hostUrl + "check_pay.php");
-        signReqTask.execute();
+        checkPayTask.execute();
     }
 
 
