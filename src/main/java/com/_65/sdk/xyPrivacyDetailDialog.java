@@ -95,7 +95,7 @@ public class xyPrivacyDetailDialog extends Dialog {
             window.setAttributes(params);
         }
         Log.e("xyPrivacyAgreement", "privaryDetail=" + privaryDetail);
-        final WebView xy_userservice_content_tx = (WebView) findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id", mActivity.getPackageName()));
+        final WebView xy_userservice_content_tx = findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id", mActivity.getPackageName()));
 
         initWebView(xy_userservice_content_tx);
 
@@ -105,7 +105,7 @@ public class xyPrivacyDetailDialog extends Dialog {
 
 
         //退出按钮
-        ImageView xy_back_privacydetail_img = (ImageView) findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id", mActivity.getPackageName()));
+        ImageView xy_back_privacydetail_img = findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id", mActivity.getPackageName()));
         xy_back_privacydetail_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
