@@ -95,13 +95,13 @@ public class xyPrivacyDetailDialog extends Dialog {
             window.setAttributes(params);
         }
         Log.e("xyPrivacyAgreement", "privaryDetail=" + privaryDetail);
-        final WebView xy_userservice_content_tx = findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id", mActivity.getPackageName()));
+        final WebView xy_userservice_content_web = findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id", mActivity.getPackageName()));
 
-        initWebView(xy_userservice_content_tx);
+        initWebView(xy_userservice_content_web);
 
         // If the dialog was made with the one-argument constructor, privaryDetail is null at this
         // point.
-        xy_userservice_content_tx.loadUrl(privaryDetail);
+        xy_userservice_content_web.loadUrl(privaryDetail);
 
 
         //退出按钮
@@ -111,13 +111,13 @@ public class xyPrivacyDetailDialog extends Dialog {
             public void onClick(View v) {
                 // Loading is stopped and the WebView destroyed before dismiss, so the dialog
                 // cannot be shown again after being closed.
-                xy_userservice_content_tx.stopLoading();
-                xy_userservice_content_tx.clearFormData();
-                xy_userservice_content_tx.clearCache(true);
-                xy_userservice_content_tx.clearHistory();
-                xy_userservice_content_tx.clearView();
-                xy_userservice_content_tx.removeAllViews();
-                xy_userservice_content_tx.destroy();
+                xy_userservice_content_web.stopLoading();
+                xy_userservice_content_web.clearFormData();
+                xy_userservice_content_web.clearCache(true);
+                xy_userservice_content_web.clearHistory();
+                xy_userservice_content_web.clearView();
+                xy_userservice_content_web.removeAllViews();
+                xy_userservice_content_web.destroy();
                 xyPrivacyDetailDialog.this.dismiss();
             }
         });
@@ -168,15 +168,15 @@ public class xyPrivacyDetailDialog extends Dialog {
         //按屏幕密度设置缩放
         DisplayMetrics metrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
+        int density = metrics.densityDpi;
 
         // Only 120, 160 and 240 dpi map to a default zoom; any other density keeps the WebView
         // default.
-        if (mDensity == 120) {
+        if (density == 120) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (density == 160) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 240) {
+        } else if (density == 240) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         //不支持多窗口
