@@ -172,11 +172,11 @@ public class xyPrivacyDetailDialog extends Dialog {
 
         // Only 120, 160 and 240 dpi map to a default zoom; any other density keeps the WebView
         // default.
-        if (density == 120) {
+        if (density == DisplayMetrics.DENSITY_LOW) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 240) {
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
             wseting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         //不支持多窗口
