@@ -133,7 +133,6 @@ public class xuanfengwanSDKTest {
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已经禁止支付,请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(11), codes);
-        codes.clear();
 
         login();
         params.setOrderID("order-unpaid");
